@@ -1,0 +1,21 @@
+package com.unicom.xiaowo.login.b;
+
+import android.os.CountDownTimer;
+
+/**
+ * Ticks every second but only reports on finish, so it acts as a timeout.
+ */
+public final class e_2 extends CountDownTimer {
+    public e_2(int millisInFuture) {
+        super(millisInFuture, 1000);
+    }
+
+    @Override // android.os.CountDownTimer
+    public final void onFinish() {
+        f.a().a("请求sdk超时");
+    }
+
+    @Override // android.os.CountDownTimer
+    public final void onTick(long millisUntilFinished) {
+    }
+}
