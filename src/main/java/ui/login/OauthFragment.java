@@ -61,7 +61,7 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(n(), WebActivity.class));
+                startActivity(new Intent(getContext(), WebActivity.class));
             }
         });
 
@@ -69,7 +69,7 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(n(), WebActivity2.class));
+                startActivity(new Intent(getContext(), WebActivity2.class));
             }
         });
         circleIv = root.findViewById(R.id.circle);
@@ -108,7 +108,7 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
             // The agreement must be ticked before the SDK authorization page is opened.
             if (!agreed) {
 
-                Toast.makeText(n(), "请阅读并同意《注册协议》和《隐私协议》", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "请阅读并同意《注册协议》和《隐私协议》", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -123,7 +123,7 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
                 }
             };
             mLoginSettings.setAuthPageEventListener(authPageEventListener);
-            JVerificationInterface.loginAuth(n(), mLoginSettings, new VerifyListener() {
+            JVerificationInterface.loginAuth(getContext(), mLoginSettings, new VerifyListener() {
                 @Override
                 public void onResult(int code, String token, String operator) {
                     // 6000 is the only result treated as success. Every other code falls back to
@@ -133,13 +133,13 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
                         startAutoLogin(token);
 
                     } else {
-                        Toast.makeText(n(), "一键登录失败，请尝试其他登录方式", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "一键登录失败，请尝试其他登录方式", Toast.LENGTH_SHORT).show();
                         // On failure, the token argument holds the SDK's error message rather than
                         // a token.
                         Log.e("-------->", "------->code=" + code + ", message=" + token);
                         // The cast assumes this fragment is always hosted by LoginActivity. Any
                         // other host would throw ClassCastException.
-                        LoginActivity activity = (LoginActivity) g();
+                        LoginActivity activity = (LoginActivity) getActivity();
                         if (activity != null) {
                             activity.viewPager.setCurrentItem(1);
                         }
@@ -155,13 +155,13 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
      */
     public final void startAutoLogin(String token) {
 
-        LoadingDialogUtil.show(n());
+        LoadingDialogUtil.show(getContext());
 
         String url = ServerUrl.serverUrl + "login";
 
         MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
 
-        String userAgent = AppUtils.getUserAgent(null, n());
+        String userAgent = AppUtils.getUserAgent(null, getContext());
 
         FormBody formBody = new FormBody.Builder()
                 .add("channels_code", MyApplication.channelCode)
@@ -203,10 +203,10 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
                         if (bean != null) {//请求成功
 
                             if (bean.getCode() != 0) {
-                                g().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(OauthFragment.this.n(), bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(OauthFragment.this.getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -216,12 +216,12 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
                                     // Only the token is set in memory. The phone from the server
                                     // is only saved to preferences, not to MyApplication.phone.
                                     MyApplication.token = bean.getData().getVid();
-                                    PreferenceUtil.putString(n(), "token", bean.getData().getVid());
-                                    PreferenceUtil.putString(n(), "phone", bean.getData().getPhone());
-                                    startActivity(new Intent(n(), HomeActivity.class));
+                                    PreferenceUtil.putString(getContext(), "token", bean.getData().getVid());
+                                    PreferenceUtil.putString(getContext(), "phone", bean.getData().getPhone());
+                                    startActivity(new Intent(getContext(), HomeActivity.class));
                                     // The login activity is finished so that Back from
                                     // HomeActivity does not return to login.
-                                    g().finish();
+                                    getActivity().finish();
                                 }
                             }
                         }

@@ -66,8 +66,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     public EditText codeEt;
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the countdown so its ticks no longer write to codeButton after this point.
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -112,10 +112,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                 // code is allowed.
                                 codeState = bean.getCode();
                                 Log.e("------>", "--------->codeState=" + codeState);
-                                // Throws if g() returns null by the time the response arrives. The
+                                // Throws if getActivity() returns null by the time the response arrives. The
                                 // surrounding catch swallows that, and the layout is left as it
                                 // was.
-                                Objects.requireNonNull(g())
+                                Objects.requireNonNull(getActivity())
                                         .runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -153,7 +153,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(n(), WebActivity.class));
+                startActivity(new Intent(getContext(), WebActivity.class));
             }
         });
 
@@ -161,7 +161,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                startActivity(new Intent(n(), WebActivity2.class));
+                startActivity(new Intent(getContext(), WebActivity2.class));
             }
         });
 
@@ -239,13 +239,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 startCountDown(codeButton, 60 * 1000);
                 requestCode(phone);
             } else {
-                Toast.makeText(n(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.btn_next) {//登录
             phone = phoneEt.getText().toString().replaceAll(" ", "");
 
             if (!AppUtils.isPhoneNumber(phone)) {
-                Toast.makeText(n(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 
                 return;
             }
@@ -259,7 +259,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     doLogin(code);
                 }else{
 
-                    Toast.makeText(n(), "验证码不能为空", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "验证码不能为空", Toast.LENGTH_SHORT).show();
                 }
             }else{
 
@@ -280,13 +280,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
      * md5("1700000000")).
      */
     public final void requestCode(String phone) {
-        LoadingDialogUtil.show(n());
+        LoadingDialogUtil.show(getContext());
 
         String url = ServerUrl.serverUrl + "get_code_new";
 
         MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
 
-        String userAgent = AppUtils.getUserAgent(null, n());
+        String userAgent = AppUtils.getUserAgent(null, getContext());
         //签名: md5(手机号 + 时间戳 + md5(时间戳))
         FormBody formBody = new FormBody.Builder()
                 .add("phone", phone)
@@ -326,11 +326,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             CodeBean bean = JsonUtil.fromJson(res, CodeBean.class);
                             if (bean != null) {
                                 //请求成功
-                                if (bean.getCode() == 0 && g() != null) {
-                                    g().runOnUiThread(new Runnable() {
+                                if (bean.getCode() == 0 && getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(RegisterFragment.this.n(), bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(RegisterFragment.this.getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -338,11 +338,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
 
-                            if (g() != null) {
-                                g().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(RegisterFragment.this.n(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(RegisterFragment.this.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 
 
 
@@ -366,18 +366,18 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
         if (!agreed) {
 
-            Toast.makeText(n(), "请阅读并同意《注册协议》和《隐私协议》", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "请阅读并同意《注册协议》和《隐私协议》", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        LoadingDialogUtil.show(n());
+        LoadingDialogUtil.show(getContext());
 
         String url = ServerUrl.serverUrl + "login";
 
         // mediaType is never used. The request is sent as form data by FormBody.
         MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8.add(\"channels_code\", MyApplication.channelCode)");
 
-        String userAgent = AppUtils.getUserAgent(null, n());
+        String userAgent = AppUtils.getUserAgent(null, getContext());
 
         FormBody formBody = new FormBody.Builder()
                 .add("phone", phone)
@@ -418,12 +418,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             if (bean != null) {//请求成功
 
                                 if (bean.getCode() != 0) {
-                                    // g() is not null-checked here. If it is null, the exception
+                                    // getActivity() is not null-checked here. If it is null, the exception
                                     // is caught below and no message is shown.
-                                    g().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(RegisterFragment.this.n(), bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(RegisterFragment.this.getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
@@ -437,13 +437,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                         MyApplication.phone = phone;
                                         // The token and phone are kept in memory and also saved to
                                         // preferences, so both stay available after a restart.
-                                        PreferenceUtil.putString(n(), "token", bean.getData().getVid());
-                                        PreferenceUtil.putString(n(), "phone", phone);
+                                        PreferenceUtil.putString(getContext(), "token", bean.getData().getVid());
+                                        PreferenceUtil.putString(getContext(), "phone", phone);
 
-                                        startActivity(new Intent(n(), HomeActivity.class));
+                                        startActivity(new Intent(getContext(), HomeActivity.class));
                                         // The login activity is finished so that Back from
                                         // HomeActivity does not return to login.
-                                        g().finish();
+                                        getActivity().finish();
                                     }
                                 }
                             }
@@ -465,7 +465,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
         MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
 
-        String userAgent = AppUtils.getUserAgent(null, n());
+        String userAgent = AppUtils.getUserAgent(null, getContext());
         FormBody formBody = new FormBody.Builder()
                 .add("log", log)
                 .add("phone", phoneEt.getText().toString())
@@ -511,7 +511,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             public void onFinish() {
                 textView.setText("重新获取");
                 textView.setClickable(true);
-                // Clears the field so R() does not cancel a timer that has already finished.
+                // Clears the field so onDestroy() does not cancel a timer that has already finished.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                     countDownTimer = null;

@@ -1,0 +1,10 @@
+package com.unicom.xiaowo.login;
+
+import android.util.Log;
+
+public class UniAuthHelper {
+
+    public static void error(String message, Throwable throwable) {
+        Log.e("UniAuthHelper", message, throwable);
+    }
+}

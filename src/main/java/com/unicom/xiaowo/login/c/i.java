@@ -1,0 +1,8 @@
+package com.unicom.xiaowo.login.c;
+
+/**
+ * Request callback: the status (1 when the request completed) and the response body.
+ */
+public interface i {
+    void a(int status, String response);
+}
