@@ -21,8 +21,8 @@ public class ServerUrl {
 
         //未保存地址时使用默认地址
         if (ValidateUtil.isEmpty(url)) {
-            PreferenceUtil.putString(MyApplication.getContext(), "url", url);
             url = "https://api.example/";
+            PreferenceUtil.putString(MyApplication.getContext(), "url", url);
         }
 
         return url;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.api.ServerUrl;
 import com.app.api.util.LoadingDialogUtil;
@@ -200,13 +201,15 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
 
                         TokenBean bean = JsonUtil.fromJson(res, TokenBean.class);
                         Log.e("----------->", "1111111111111" + bean);
-                        if (bean != null) {//请求成功
+                        // Null once the user has left the login screen; the answer is then dropped.
+                        FragmentActivity activity = getActivity();
+                        if (bean != null && activity != null) {//请求成功
 
                             if (bean.getCode() != 0) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(OauthFragment.this.getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, bean.getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -216,12 +219,12 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
                                     // Only the token is set in memory. The phone from the server
                                     // is only saved to preferences, not to MyApplication.phone.
                                     MyApplication.token = bean.getData().getVid();
-                                    PreferenceUtil.putString(getContext(), "token", bean.getData().getVid());
-                                    PreferenceUtil.putString(getContext(), "phone", bean.getData().getPhone());
-                                    startActivity(new Intent(getContext(), HomeActivity.class));
+                                    PreferenceUtil.putString(activity, "token", bean.getData().getVid());
+                                    PreferenceUtil.putString(activity, "phone", bean.getData().getPhone());
+                                    activity.startActivity(new Intent(activity, HomeActivity.class));
                                     // The login activity is finished so that Back from
                                     // HomeActivity does not return to login.
-                                    getActivity().finish();
+                                    activity.finish();
                                 }
                             }
                         }

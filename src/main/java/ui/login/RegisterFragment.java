@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.api.ServerUrl;
 import com.app.api.util.AppUtils;
@@ -288,10 +289,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
         String userAgent = AppUtils.getUserAgent(null, getContext());
         //签名: md5(手机号 + 时间戳 + md5(时间戳))
+        String time = System.currentTimeMillis() / 1000 + "";
         FormBody formBody = new FormBody.Builder()
                 .add("phone", phone)
-                .add("time", System.currentTimeMillis() / 1000 + "")
-                .add("sign", Md5Util.md5(phone + (System.currentTimeMillis() / 1000) + Md5Util.md5(System.currentTimeMillis() / 1000 + "")))
+                .add("time", time)
+                .add("sign", Md5Util.md5(phone + time + Md5Util.md5(time)))
                 .build();
         Request request = new Request.Builder()
                 .url(url)
@@ -325,8 +327,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
                             CodeBean bean = JsonUtil.fromJson(res, CodeBean.class);
                             if (bean != null) {
-                                //请求成功
-                                if (bean.getCode() == 0 && getActivity() != null) {
+                                // The server's message is shown whether or not it sent the code.
+                                if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -415,15 +417,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             Log.e("----------->", res);
 
                             TokenBean bean = JsonUtil.fromJson(res, TokenBean.class);
-                            if (bean != null) {//请求成功
+                            // Null once the user has left the login screen; the answer is then dropped.
+                            FragmentActivity activity = getActivity();
+                            if (bean != null && activity != null) {//请求成功
 
                                 if (bean.getCode() != 0) {
-                                    // getActivity() is not null-checked here. If it is null, the exception
-                                    // is caught below and no message is shown.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(RegisterFragment.this.getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(activity, bean.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
@@ -437,13 +439,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                         MyApplication.phone = phone;
                                         // The token and phone are kept in memory and also saved to
                                         // preferences, so both stay available after a restart.
-                                        PreferenceUtil.putString(getContext(), "token", bean.getData().getVid());
-                                        PreferenceUtil.putString(getContext(), "phone", phone);
+                                        PreferenceUtil.putString(activity, "token", bean.getData().getVid());
+                                        PreferenceUtil.putString(activity, "phone", phone);
 
-                                        startActivity(new Intent(getContext(), HomeActivity.class));
+                                        activity.startActivity(new Intent(activity, HomeActivity.class));
                                         // The login activity is finished so that Back from
                                         // HomeActivity does not return to login.
-                                        getActivity().finish();
+                                        activity.finish();
                                     }
                                 }
                             }
@@ -487,6 +489,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onResponse(Call call, Response response) {
                         Log.e("----------->", "response: " + response.toString());
+                        response.close();
                     }
                 });
 

@@ -19,6 +19,8 @@ import com.sm.lxhbdzd.activity.HomeActivity;
 import com.sm.lxhbdzd.activity.LoginActivity;
 import com.sm.lxhbdzd.activity.WebActivity;
 import com.sm.lxhbdzd.activity.WebActivity2;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -26,15 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.AppServer;
 import ui.login.OauthFragment;
@@ -44,6 +50,8 @@ import ui.login.RegisterFragment;
 public class LoginTest {
 
     AppServer server;
+    HttpServer http;
+    ActivityController<LoginActivity> controller;
     LoginActivity activity;
 
     @After
@@ -52,6 +60,9 @@ public class LoginTest {
         if (server != null) {
             server.stop();
         }
+        if (http != null) {
+            http.stop(0);
+        }
     }
 
     /** Points the app at the given address as its saved "url" preference, then starts it. */
@@ -59,7 +70,8 @@ public class LoginTest {
         PreferenceUtil.putString(MyApplication.getContext(), "url", url);
         ServerUrl.serverUrl = ServerUrl.loadServerUrl();
         ShadowLog.clear();
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = controller.get();
         assertTrue(runLooperUntil(AppLauncher::codeStateAnswered, 5000));
         return activity;
     }
@@ -67,6 +79,21 @@ public class LoginTest {
     LoginActivity startWithServer(Set<String> codeFreeChannels) throws Exception {
         server = new AppServer(0, codeFreeChannels);
         return start(server.url());
+    }
+
+    /** Starts a server on 127.0.0.1 that answers through the given handler, then the app against it. */
+    LoginActivity startWithHandler(HttpHandler handler) throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", handler);
+        http.start();
+        return start("http://127.0.0.1:" + http.getAddress().getPort() + "/");
+    }
+
+    static void answer(HttpExchange exchange, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     OauthFragment oauth() {
@@ -190,6 +217,38 @@ public class LoginTest {
     }
 
     @Test
+    public void loginAnswerAfterTheUserLeftTheLoginScreenDoesNotCrash() throws Exception {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        try {
+            startWithHandler(exchange -> {
+                if (exchange.getRequestURI().getPath().equals("/login")) {
+                    asked.countDown();
+                    try {
+                        left.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+                answer(exchange, "{\"code\":1,\"msg\":\"busy\"}");
+            });
+            oneTapLoginAs("13912345678");
+            assertTrue(runLooperUntil(() -> asked.getCount() == 0, 5000));
+            controller.pause().stop().destroy();
+            left.countDown();
+            assertTrue(runLooperUntil(() -> ShadowLog.getLogs().stream()
+                    .anyMatch(log -> log.msg.contains("1111111111111")), 5000));
+            assertFalse(runLooperUntil(() -> crash.get() != null, 500));
+        } finally {
+            left.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
     public void codeRowHidesForCodeFreeChannelAndShowsOtherwise() throws Exception {
         startWithServer(Collections.singleton(MyApplication.channelCode));
         assertEquals(View.GONE, register().codeStateLayout.getVisibility());
@@ -250,29 +309,19 @@ public class LoginTest {
     @Test
     public void unreadableCodeAnswerIsReportedToAndroidLog() throws Exception {
         List<String> reports = new CopyOnWriteArrayList<>();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", exchange -> {
+        startWithHandler(exchange -> {
             String path = exchange.getRequestURI().getPath();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (path.equals("/androidLog")) {
                 reports.add(body);
             }
-            byte[] answer = (path.equals("/get_code_new") ? "<html>busy</html>" : "{\"code\":1}").getBytes();
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
+            answer(exchange, path.equals("/get_code_new") ? "<html>busy</html>" : "{\"code\":1}");
         });
-        http.start();
-        try {
-            start("http://127.0.0.1:" + http.getAddress().getPort() + "/");
-            RegisterFragment page = register();
-            page.phoneEt.setText("13812345678");
-            page.codeButton.performClick();
-            assertTrue(runLooperUntil(() -> !reports.isEmpty(), 5000));
-            assertTrue(reports.get(0).contains("log=%3Chtml%3Ebusy%3C%2Fhtml%3E"));
-            assertTrue(ShadowToast.getTextOfLatestToast() != null);
-        } finally {
-            http.stop(0);
-        }
+        RegisterFragment page = register();
+        page.phoneEt.setText("13812345678");
+        page.codeButton.performClick();
+        assertTrue(runLooperUntil(() -> !reports.isEmpty(), 5000));
+        assertTrue(reports.get(0).contains("log=%3Chtml%3Ebusy%3C%2Fhtml%3E"));
+        assertTrue(ShadowToast.getTextOfLatestToast() != null);
     }
 }
