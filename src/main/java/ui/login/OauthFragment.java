@@ -39,7 +39,6 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -159,8 +158,6 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
         LoadingDialogUtil.show(getContext());
 
         String url = ServerUrl.serverUrl + "login";
-
-        MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
 
         String userAgent = AppUtils.getUserAgent(null, getContext());
 

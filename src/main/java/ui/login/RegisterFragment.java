@@ -43,7 +43,6 @@ import java.util.Objects;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -285,8 +284,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
         String url = ServerUrl.serverUrl + "get_code_new";
 
-        MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
-
         String userAgent = AppUtils.getUserAgent(null, getContext());
         //签名: md5(手机号 + 时间戳 + md5(时间戳))
         String time = System.currentTimeMillis() / 1000 + "";
@@ -332,7 +329,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(RegisterFragment.this.getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -344,7 +341,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(RegisterFragment.this.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 
 
 
@@ -375,9 +372,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         LoadingDialogUtil.show(getContext());
 
         String url = ServerUrl.serverUrl + "login";
-
-        // mediaType is never used. The request is sent as form data by FormBody.
-        MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8.add(\"channels_code\", MyApplication.channelCode)");
 
         String userAgent = AppUtils.getUserAgent(null, getContext());
 
@@ -464,8 +458,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     public final void reportLog(String log) {
 
         String url = ServerUrl.serverUrl + "androidLog";
-
-        MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
 
         String userAgent = AppUtils.getUserAgent(null, getContext());
         FormBody formBody = new FormBody.Builder()
