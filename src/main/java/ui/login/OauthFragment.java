@@ -54,10 +54,10 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
         View root = inflater.inflate(R.layout.fragment_oauth, container, false);
         Button loginButton = root.findViewById(R.id.btn_next);
         loginButton.setOnClickListener(this);
-        TextView loginPswTv = root.findViewById(R.id.protocal);
-        TextView protocolTv = root.findViewById(R.id.protocal2);
+        TextView agreementTv = root.findViewById(R.id.protocal);
+        TextView privacyTv = root.findViewById(R.id.protocal2);
 
-        loginPswTv.setOnClickListener(new View.OnClickListener() {
+        agreementTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -65,7 +65,7 @@ public class OauthFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        protocolTv.setOnClickListener(new View.OnClickListener() {
+        privacyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -144,12 +144,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_mess, container, false);
-        TextView loginPswTv = root.findViewById(R.id.protocal);
-        TextView protocolTv = root.findViewById(R.id.protocal2);
+        TextView agreementTv = root.findViewById(R.id.protocal);
+        TextView privacyTv = root.findViewById(R.id.protocal2);
         phoneEt = root.findViewById(R.id.phone);
         codeEt = root.findViewById(R.id.code_et);
 
-        loginPswTv.setOnClickListener(new View.OnClickListener() {
+        agreementTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -157,7 +157,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        protocolTv.setOnClickListener(new View.OnClickListener() {
+        privacyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
