@@ -23,7 +23,7 @@ public class OperatorTokenResultTest {
 
     @Before
     public void setUp() {
-        f.a().a(results::add);
+        ResultDispatcher.getInstance().setListener(results::add);
     }
 
     JSONObject onlyResult() throws Exception {
@@ -34,8 +34,8 @@ public class OperatorTokenResultTest {
 
     @Test
     public void tokenResponseGivesSuccessWithMobile() throws Exception {
-        new d_2("13800000000").a(1, "{\"access_token\":\"abc\"}");
-        new d_2("13800000000").a(1, "{\"access_token\":\"second\"}");
+        new TokenResultCallback("13800000000").onResult(1, "{\"access_token\":\"abc\"}");
+        new TokenResultCallback("13800000000").onResult(1, "{\"access_token\":\"second\"}");
         JSONObject result = onlyResult();
         assertEquals(0, result.getInt("resultCode"));
         assertEquals("abc", result.getJSONObject("resultData").getString("access_token"));
@@ -44,7 +44,7 @@ public class OperatorTokenResultTest {
 
     @Test
     public void responseWithoutTokenGivesItRawAsFailure() throws Exception {
-        new d_2("13800000000").a(1, "{\"error\":\"denied\"}");
+        new TokenResultCallback("13800000000").onResult(1, "{\"error\":\"denied\"}");
         JSONObject result = onlyResult();
         assertEquals(1, result.getInt("resultCode"));
         assertEquals("{\"error\":\"denied\"}", result.getString("resultMsg"));
@@ -52,26 +52,26 @@ public class OperatorTokenResultTest {
 
     @Test
     public void failedRequestAndUnreadableBodyGiveTheirMessages() throws Exception {
-        new d_2(null).a(0, null);
+        new TokenResultCallback(null).onResult(0, null);
         assertEquals("网络请求失败", onlyResult().getString("resultMsg"));
         results.clear();
-        f.a().a(results::add);
-        new d_2(null).a(1, "<html>");
+        ResultDispatcher.getInstance().setListener(results::add);
+        new TokenResultCallback(null).onResult(1, "<html>");
         assertEquals("数据解析异常", onlyResult().getString("resultMsg"));
     }
 
     @Test
     public void timeoutGivesItsMessageUnlessAResultCameFirst() throws Exception {
-        a_2.a().b = (e_2) new e_2(2000).start();
+        TimeoutHolder.getInstance().timer = (TimeoutTimer) new TimeoutTimer(2000).start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("请求sdk超时", onlyResult().getString("resultMsg"));
 
         results.clear();
-        f.a().a(results::add);
-        a_2.a().b = (e_2) new e_2(2000).start();
-        new d_2(null).a(0, null);
+        ResultDispatcher.getInstance().setListener(results::add);
+        TimeoutHolder.getInstance().timer = (TimeoutTimer) new TimeoutTimer(2000).start();
+        new TokenResultCallback(null).onResult(0, null);
         shadowOf(Looper.getMainLooper()).idle();
-        f.a().a(results::add);
+        ResultDispatcher.getInstance().setListener(results::add);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, results.size());
         assertTrue(results.get(0).contains("网络请求失败"));

@@ -8,21 +8,21 @@ import org.json.JSONObject;
 /**
  * Hands the listener the failure: result code 1, the message and the detail.
  */
-public final class h implements Runnable {
-    public f a;
-    public String b;
-    public String c;
+public final class FailureTask implements Runnable {
+    public ResultDispatcher dispatcher;
+    public String message;
+    public String detail;
 
-    public h(f dispatcher, String message, String detail) {
-        this.a = dispatcher;
-        this.b = message;
-        this.c = detail;
+    public FailureTask(ResultDispatcher dispatcher, String message, String detail) {
+        this.dispatcher = dispatcher;
+        this.message = message;
+        this.detail = detail;
     }
 
     /**
      * The one JSON string that the listener gets.
      */
-    public static String a(int code, String message, Object data) {
+    public static String resultJson(int code, String message, Object data) {
         try {
             return new JSONObject().put("resultCode", code).put("resultMsg", message)
                     .put("resultData", data).toString();
@@ -33,12 +33,12 @@ public final class h implements Runnable {
 
     @Override
     public final void run() {
-        ResultListener listener = f.a(this.a);
+        ResultListener listener = ResultDispatcher.getListener(this.dispatcher);
         if (listener == null) {
             return;
         }
-        f.b(this.a);
-        f.c();
-        listener.onResult(a(1, this.b, this.c));
+        ResultDispatcher.clearListener(this.dispatcher);
+        ResultDispatcher.endRequest();
+        listener.onResult(resultJson(1, this.message, this.detail));
     }
 }

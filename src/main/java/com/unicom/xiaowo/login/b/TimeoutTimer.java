@@ -5,14 +5,14 @@ import android.os.CountDownTimer;
 /**
  * Ticks every second but only reports on finish, so it acts as a timeout.
  */
-public final class e_2 extends CountDownTimer {
-    public e_2(int millisInFuture) {
+public final class TimeoutTimer extends CountDownTimer {
+    public TimeoutTimer(int millisInFuture) {
         super(millisInFuture, 1000);
     }
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        f.a().a("请求sdk超时");
+        ResultDispatcher.getInstance().fail("请求sdk超时");
     }
 
     @Override // android.os.CountDownTimer

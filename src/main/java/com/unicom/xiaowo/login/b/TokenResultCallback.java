@@ -3,24 +3,22 @@ package com.unicom.xiaowo.login.b;
 import android.text.TextUtils;
 
 import com.unicom.xiaowo.login.UniAuthHelper;
-import com.unicom.xiaowo.login.c.i;
+import com.unicom.xiaowo.login.c.RequestCallback;
 
 import org.json.JSONObject;
 
 /**
  * Handles the token request result and attaches the stored mobile to a successful response.
  */
-public final class d_2 implements i {
-    public String a;
+public final class TokenResultCallback implements RequestCallback {
+    public String mobile;
 
-    public d_2(String mobile) {
-        this.a = mobile;
+    public TokenResultCallback(String mobile) {
+        this.mobile = mobile;
     }
 
-    @Override // com.unicom.xiaowo.login.c.i
-    public final void a(int status, String response) {
-        f resultDispatcher;
-        String message;
+    @Override // com.unicom.xiaowo.login.c.RequestCallback
+    public final void onResult(int status, String response) {
         // Status 1 means the request completed. Every other status is reported as a network
         // failure.
         if (status == 1) {
@@ -28,25 +26,21 @@ public final class d_2 implements i {
                 JSONObject json = new JSONObject(response);
                 // A response without access_token is passed on unchanged as a failure message.
                 if (TextUtils.isEmpty(json.optString("access_token"))) {
-                    f.a().a(response);
+                    ResultDispatcher.getInstance().fail(response);
                     return;
                 }
                 // mobile is added only when non-empty; otherwise the response is forwarded without
                 // it.
-                if (!TextUtils.isEmpty(this.a)) {
-                    json.put("mobile", this.a);
+                if (!TextUtils.isEmpty(this.mobile)) {
+                    json.put("mobile", this.mobile);
                 }
-                f.a().a("登录成功", json.toString());
-                return;
+                ResultDispatcher.getInstance().succeed("登录成功", json.toString());
             } catch (Exception e) {
                 UniAuthHelper.error("requestToken result error!", e);
-                resultDispatcher = f.a();
-                message = "数据解析异常";
+                ResultDispatcher.getInstance().fail("数据解析异常");
             }
         } else {
-            resultDispatcher = f.a();
-            message = "网络请求失败";
+            ResultDispatcher.getInstance().fail("网络请求失败");
         }
-        resultDispatcher.a(message);
     }
 }
