@@ -2,11 +2,12 @@ package app.update.download;
 
 import android.content.Context;
 
-import app.update.checker.VersionCheckRes;
 import app.update.checker.utils.FileUtils;
 import app.update.checker.log.UpdateLogger;
 import app.update.checker.core.UpdateManager;
 import app.update.checker.core.builder.UpdateDialog;
+
+import com.sm.lxhb.R;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ public class ApkDownloadHelper {
     try {
       // The name is appended straight to getSavePath() with no separator added, so the save path
       // must already end with one.
-      String saveFileName = updateInfo.getSavePath() + context.getString(VersionCheckRes.versionchecklib_download_apkname, context.getPackageName());
+      String saveFileName = updateInfo.getSavePath() + context.getString(R.string.versionchecklib_download_apkname, context.getPackageName());
       // Remove the stored apk when the check on it fails
       if (!FileUtils.fileExists(context, saveFileName)) {
         UpdateLogger.log("删除本地apk");
